@@ -272,8 +272,25 @@ public final class Animation {
         return getBox(frameIdx, x, y, (byte) 0, anidata.m_colBox, null);
     }
 
+    /**
+     * The frame's stored box placed at (x, y), flipped for trans as paint flips the frame.
+     */
     private Rect getBox(int frameIdx, int x, int y, byte trans, byte[][] boxdata, Rect rect) {
-        return null;
+        byte[] box = boxdata[frameIdx];
+        if (rect == null) {
+            rect = new Rect();
+        }
+        int l = box[BOX_L], t = box[BOX_T], r = box[BOX_R], b = box[BOX_B];
+        if ((trans & 2) != 0) {
+            l = -box[BOX_R];
+            r = -box[BOX_L];
+        }
+        if ((trans & 1) != 0) {
+            t = -box[BOX_B];
+            b = -box[BOX_T];
+        }
+        rect.set(x + l, y + t, x + r, y + b);
+        return rect;
     }
 
     /**

@@ -5,6 +5,8 @@ import android.content.Context;
 import java.io.IOException;
 import java.io.InputStream;
 
+import kxy.tool.resource.ResourceManage;
+
 /**
  * Opens files from the app's assets folder; the caller closes the stream.
  */

@@ -23,11 +23,11 @@ import android.view.SurfaceView;
 import cn.cmgame.billing.api.GameInterface;
 
 import com.zenvatra.tool.Animation;
-import com.zenvatra.tool.ScreenUtil;
 import com.zenvatra.tool.SoundPools;
 import com.zenvatra.tool.Tools;
 import com.garvora.qqb.GameMain;
 import com.garvora.qqb.data.Data;
+import com.garvora.qqb.main.ScreenUtil;
 import com.garvora.qqb.main.Shape;
 import com.garvora.qqb2.R;
 
@@ -527,7 +527,7 @@ public class Rank2 extends Activity
 							Intent intent = new Intent(Rank2.this, Game.class);
 							// Request code 100 is matched in onActivityResult to mark the level
 							// ok.
-							startActivityForResult(intent, 100);		
+							Rank2.this.startActivityForResult(intent, 100);		
 						}
 						else
 						{
@@ -541,7 +541,7 @@ public class Rank2 extends Activity
 							playIndex = select+1;
 							playdata = datas[playIndex];
 							Intent intent = new Intent(Rank2.this, Game.class);
-							startActivityForResult(intent, 100);								
+							Rank2.this.startActivityForResult(intent, 100);								
 						}
 						else
 						{
@@ -555,7 +555,7 @@ public class Rank2 extends Activity
 							playIndex = select+2;
 							playdata = datas[playIndex];
 							Intent intent = new Intent(Rank2.this, Game.class);
-							startActivityForResult(intent, 100);						
+							Rank2.this.startActivityForResult(intent, 100);						
 						}
 						else
 						{
@@ -569,7 +569,7 @@ public class Rank2 extends Activity
 							playIndex = select+3;
 							playdata = datas[playIndex];
 							Intent intent = new Intent(Rank2.this, Game.class);
-							startActivityForResult(intent, 100);						
+							Rank2.this.startActivityForResult(intent, 100);						
 						}
 						else
 						{
@@ -583,7 +583,7 @@ public class Rank2 extends Activity
 							playIndex = select+4;
 							playdata = datas[playIndex];
 							Intent intent = new Intent(Rank2.this, Game.class);
-							startActivityForResult(intent, 100);						
+							Rank2.this.startActivityForResult(intent, 100);						
 						}
 						else
 						{
@@ -598,7 +598,7 @@ public class Rank2 extends Activity
 							playIndex = select+5;
 							playdata = datas[playIndex];
 							Intent intent = new Intent(Rank2.this, Game.class);
-							startActivityForResult(intent, 100);
+							Rank2.this.startActivityForResult(intent, 100);
 						}
 						else
 						{
@@ -612,7 +612,7 @@ public class Rank2 extends Activity
 							playIndex = select+6;
 							playdata = datas[playIndex];
 							Intent intent = new Intent(Rank2.this, Game.class);
-							startActivityForResult(intent, 100);						
+							Rank2.this.startActivityForResult(intent, 100);						
 						}
 						else
 						{
@@ -626,7 +626,7 @@ public class Rank2 extends Activity
 							playIndex = select+7;
 							playdata = datas[playIndex];
 							Intent intent = new Intent(Rank2.this, Game.class);
-							startActivityForResult(intent, 100);						
+							Rank2.this.startActivityForResult(intent, 100);						
 						}
 						else
 						{
@@ -640,7 +640,7 @@ public class Rank2 extends Activity
 							playIndex = select+8;
 							playdata = datas[playIndex];
 							Intent intent = new Intent(Rank2.this, Game.class);
-							startActivityForResult(intent, 100);						
+							Rank2.this.startActivityForResult(intent, 100);						
 						}
 						else
 						{

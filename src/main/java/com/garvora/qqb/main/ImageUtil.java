@@ -1,0 +1,17 @@
+package com.garvora.qqb.main;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+
+public class ImageUtil {
+	private static Context context;
+
+	public static void init(Context paramContext) {
+		context = paramContext;
+	}
+
+	public static Bitmap getImage(int drawableId) {
+		return BitmapFactory.decodeResource(context.getResources(), drawableId);
+	}
+}
