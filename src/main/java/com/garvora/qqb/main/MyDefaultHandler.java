@@ -40,7 +40,6 @@ public class MyDefaultHandler extends DefaultHandler {
 				shape.right = Math.max(shape.right, p.x);
 				shape.bottom = Math.max(shape.bottom, p.y);
 			}
-			shape.upPath();
 			shapes.put(shape.id, shape);
 		}
 	}
