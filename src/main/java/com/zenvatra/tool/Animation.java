@@ -146,7 +146,7 @@ public final class Animation {
             hand[pointer++] = 0x1A;
             hand[pointer++] = 0xA;
 
-            din.read(hand, pointer, lengs);
+            din.readFully(hand, pointer, lengs);
             // Skips 4 bytes after the body, so the trailer starts at 8 + lengs + 4.
             pointer += lengs + 4;
 

@@ -59,7 +59,7 @@ final class AnimationData {
 
     /**
      * Reads in order: version byte, modules, frames with boxes, actions, then image indexes and
-     * image names. A read error in the last part is swallowed, and image names then stay null.
+     * image names.
      */
     void loadAnimation(DataInputStream dis) throws IOException, Exception {
         byte Version = dis.readByte();
@@ -88,8 +88,8 @@ final class AnimationData {
             for (int j = 0; j < m_id_len; j++) {
                 m_framesData[i1][j] = new ScriptData(dis);
             }
-            dis.read(m_colBox[i1]);
-            dis.read(m_atkBox[i1]);
+            dis.readFully(m_colBox[i1]);
+            dis.readFully(m_atkBox[i1]);
         }
 
         // Actions' information
@@ -108,13 +108,10 @@ final class AnimationData {
                 }
             }
         }
-        try {
-            dis.read(m_imageIndex);
-            m_imageName = new short[dis.readUnsignedByte()];
-            for (int i = 0; i < m_imageName.length; i++) {
-                m_imageName[i] = dis.readShort();
-            }
-        } catch (Exception e) {
+        dis.readFully(m_imageIndex);
+        m_imageName = new short[dis.readUnsignedByte()];
+        for (int i = 0; i < m_imageName.length; i++) {
+            m_imageName[i] = dis.readShort();
         }
 
         // 初始化帧
@@ -149,6 +146,7 @@ final class AnimationData {
                     right = Math.max(right, tempx + tempw);
                     bottom = Math.max(bottom, tempy + temph);
                 }
+                if (sprite_v.length == 0) left = top = 0;
                 // The extra pixel covers rounding after scaling. For a span of 40 at scale 1.5 the
                 // width is 61.
                 int w = Math.round(Tools.scaleSzieX(right - left)) + 1;
@@ -233,9 +231,8 @@ final class AnimationData {
     private void _paint(Canvas g, float screenX, float screenY,
                         int trans, ScriptData[] s) {
         Matrix old = g.getMatrix();
-        // Only a trans of exactly 2 flips here; combined flags go through the canvas scale in
-        // paint.
-        flag[0] = trans == 2 ? -Tools.scalex : Tools.scalex;
+        // Flips are already applied by the canvas scale in paint.
+        flag[0] = Tools.scalex;
         flag[1] = 0;
         flag[2] = screenX;
         flag[3] = 0;
@@ -282,7 +279,7 @@ final class AnimationData {
     private void _paint(Canvas g, float screenX, float screenY,
                         int trans, ScriptData[] s, boolean usePaint) {
         Matrix old = g.getMatrix();
-        flag[0] = trans == 2 ? -Tools.scalex : Tools.scalex;
+        flag[0] = Tools.scalex;
         flag[1] = 0;
         flag[2] = screenX;
         flag[3] = 0;

@@ -55,29 +55,38 @@ public class IntNetResource implements ResourceManage {
 		URL url = new URL(serverurl, filename);
 		String m_filestr = "下载文件[" + url.toString() + "]";
 		HttpURLConnection httpConn = (HttpURLConnection) url.openConnection();
-		httpConn.connect();
-		if (httpConn.getResponseCode() == HttpURLConnection.HTTP_OK) {
-			InputStream in = httpConn.getInputStream();
-			// The whole body is buffered in memory before the file is created, so a failed read
-			// leaves no partial file.
-			ByteArrayOutputStream bos = new ByteArrayOutputStream();
-			byte[] buff = new byte[8192];
-			int len = 0;
-			while ((len = in.read(buff)) != -1) {
-				bos.write(buff, 0, len);
+		try {
+			httpConn.connect();
+			if (httpConn.getResponseCode() == HttpURLConnection.HTTP_OK) {
+				InputStream in = httpConn.getInputStream();
+				// The whole body is buffered in memory before the file is created, so a failed read
+				// leaves no partial file.
+				ByteArrayOutputStream bos = new ByteArrayOutputStream();
+				byte[] buff = new byte[8192];
+				int len = 0;
+				while ((len = in.read(buff)) != -1) {
+					bos.write(buff, 0, len);
+				}
+				in.close();
+				bos.close();
+				bos.flush();
+				// The parent directory of outPath must already exist or this throws. A failed
+				// write deletes the partial file.
+				try (FileOutputStream fous = new FileOutputStream(inpath)) {
+					fous.write(bos.toByteArray());
+					fous.flush();
+				} catch (IOException e) {
+					inpath.delete();
+					throw e;
+				}
+				Log.v(DEBUGTAGE, m_filestr + "成功!");
+				return;
 			}
-			in.close();
-			bos.close();
-			bos.flush();
-			// The parent directory of outPath must already exist or this throws.
-			FileOutputStream fous = new FileOutputStream(inpath);
-			fous.write(bos.toByteArray());
-			fous.flush();
-			fous.close();
-			Log.v(DEBUGTAGE, m_filestr + "成功!");
-			return;
+			throw new IOException(m_filestr + "失败:连服服务器出错!");
+		} finally {
+			// Closes the socket and any stream left open on an error path.
+			httpConn.disconnect();
 		}
-		throw new IOException(m_filestr + "失败:连服服务器出错!");
 	}
 
 }

@@ -51,7 +51,7 @@ public final class Plank {
 	private boolean isMirror;
 
 	public void paint(Canvas canvas, Paint paint) {
-		if (bitmap == null) {
+		if (bitmap[0] == null) {
 			Path path = new Path();
 			paint.setAntiAlias(true);
 			int oldcolor = paint.getColor();

@@ -2,6 +2,10 @@ package com.garvora.qqb.main;
 
 import static org.junit.Assert.*;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
@@ -76,5 +80,6 @@ public class ShapeTest {
 			assertEquals(plank.points[i].x, read.points[i].x, 0);
 			assertEquals(plank.points[i].y, read.points[i].y, 0);
 		}
+		read.paint(new Canvas(Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888)), new Paint());
 	}
 }

@@ -80,7 +80,7 @@ public class Game extends Activity{
 		Plank[] planks;
 		private Plank choseplank;
 		private PaintFlagsDrawFilter drawFilter;
-		boolean isdraw;
+		volatile boolean isdraw;
 		Thread thread;
 		private Handler handler=new Handler();
 		private Context context;
@@ -259,6 +259,10 @@ public class Game extends Activity{
 		 */
 		public void mirror(){
 			choseplank.mirror();
+			choseplank.isIn=this.isIn(choseplank);
+			if(isFinish()){
+				toFinish();
+			}
 			repaint();
 		}
 		private boolean isChickMirror;
@@ -402,7 +406,6 @@ public class Game extends Activity{
 								resultX=x1;
 								resultY=y1;
 								resultChange=true;
-								break;
 							}
 						}
 						if(resultChange)break;
@@ -670,7 +673,7 @@ public class Game extends Activity{
 				}
 				synchronized ( thread ) {
 					try{
-						thread.wait();
+						if(!isdraw)thread.wait();
 					}catch(InterruptedException e){
 						return;
 					}

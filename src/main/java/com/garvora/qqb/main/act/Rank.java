@@ -26,6 +26,7 @@ import com.garvora.qqb2.R;
 
 public class Rank extends Activity {
 	private static MyDefaultHandler showHandler;
+	MyView myView;
 
 	public static MyDefaultHandler getShowHandler() {
 		return showHandler;
@@ -34,7 +35,13 @@ public class Rank extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(new MyView(this));
+		setContentView(myView = new MyView(this));
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		myView.thread.interrupt();
 	}
 
 	class MyView extends SurfaceView implements SurfaceHolder.Callback, Runnable,
@@ -284,7 +291,7 @@ public class Rank extends Activity {
 		/**
 		 * Background loop, about one tick every 50 ms. It updates the rotation only while the view
 		 * is shown and posts invalidate() to the UI thread, because onDraw must run there. The
-		 * loop never exits.
+		 * loop ends when onDestroy interrupts it.
 		 */
 		public void run() {
 			// 执行刷新的线程
@@ -305,6 +312,7 @@ public class Rank extends Activity {
 					// 动画效果
 					Thread.sleep(50);
 				} catch (InterruptedException e) {
+					return;
 				}
 			}
 		}

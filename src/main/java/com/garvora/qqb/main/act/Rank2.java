@@ -67,11 +67,14 @@ public class Rank2 extends Activity
 	protected void onDestroy()
 	{
 		super.onDestroy();
-		if(myView!=null)
+		if(myView!=null&&myView.bitmaps!=null)
+		{
+			myView.th.interrupt();
 			for(Bitmap bitmap:myView.bitmaps)
 			{
 				bitmap.recycle();
 			}
+		}
 	}
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data)
@@ -119,6 +122,7 @@ public class Rank2 extends Activity
 			HashMap<Integer, Shape> shapes = Rank.getShowHandler().shapes;
 			if(shapes==null){
 				Rank2.this.finish();
+				return;
 			}
 			// The position of each shape in this array is its level index. datas and bitmaps use
 			// the same index.
@@ -268,11 +272,11 @@ public class Rank2 extends Activity
 		 */
 		private void logic( ){
 			if(isMove){
-				moveIndex++;
-				if(moveIndex>=moveFrame1.length){
+				if(moveIndex+1>=moveFrame1.length){
 					isMove = false;
 					moveIndex = 0;
-				}
+				}else
+					moveIndex++;
 			}
 			// Each tick rotates the spinners by 4 degrees in opposite directions.
 			ca  += 4;
@@ -317,6 +321,7 @@ public class Rank2 extends Activity
 				try {
 					Thread.sleep(50);
 				} catch (InterruptedException e) {
+					return;
 				}
 			}
 		}
@@ -342,7 +347,7 @@ public class Rank2 extends Activity
 		 * With 20 levels, select 0 becomes 11.
 		 */
 		private void after(){
-			select = select+datas.length-9;
+			select = select+datas.length-9%datas.length;
 			select = select%datas.length;
 			isMove = true;
 			moveIndex = 0;

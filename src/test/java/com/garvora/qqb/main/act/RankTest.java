@@ -4,6 +4,7 @@ import static com.garvora.qqb.main.act.Screens.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.View;
 
 import com.garvora.qqb.GameMain;
@@ -11,7 +12,9 @@ import com.zenvatra.tool.Tools;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class RankTest {
@@ -44,9 +47,38 @@ public class RankTest {
 		frames(view, 1);
 		assertEquals(Game.class.getName(), tapTile(rank2, 1).getComponent().getClassName());
 		assertSame(GameMain.handlers[0].shapes.get(2), Rank2.getPlaydata().getShape());
+		fling(view, 250, 100);
+		Screens.wait(600);
+		frames(view, 1);
+		tapTile(rank2, 0);
+		assertSame(GameMain.handlers[0].shapes.get(2), Rank2.getPlaydata().getShape());
 		fling(view, 100, 250);
 		Screens.wait(600);
 		tapTile(rank2, 0);
-		assertSame(GameMain.handlers[0].shapes.get(2), Rank2.getPlaydata().getShape());
+		assertSame(GameMain.handlers[0].shapes.get(1), Rank2.getPlaydata().getShape());
+	}
+
+	@Test
+	public void leavingTheScreensEndsTheirThreadsAndAPackWithoutShapesClosesTheGrid() throws Exception {
+		Rank rank = startRank();
+		ActivityController<Rank> packs = Robolectric.buildActivity(Rank.class).setup();
+		ActivityController<Rank2> grid = Robolectric.buildActivity(Rank2.class, new Intent(rank, Rank2.class)).setup();
+		Thread packsThread = thread(packs.get().myView, "thread"), gridThread = thread(grid.get().myView, "th");
+		packs.destroy();
+		grid.destroy();
+		packsThread.join(1000);
+		gridThread.join(1000);
+		assertFalse(packsThread.isAlive());
+		assertFalse(gridThread.isAlive());
+		Rank.getShowHandler().shapes = null;
+		ActivityController<Rank2> empty = Robolectric.buildActivity(Rank2.class).setup();
+		assertTrue(empty.get().isFinishing());
+		empty.destroy();
+	}
+
+	private static Thread thread(View view, String name) throws Exception {
+		java.lang.reflect.Field field = view.getClass().getDeclaredField(name);
+		field.setAccessible(true);
+		return (Thread) field.get(view);
 	}
 }
