@@ -13,6 +13,8 @@ import com.garvora.qqb.main.ScreenUtil;
 import com.garvora.qqb.main.act.Rank;
 import com.garvora.qqb2.R;
 
+import game.data.GD;
+
 import javax.xml.parsers.SAXParser;
 import javax.xml.parsers.SAXParserFactory;
 
@@ -43,7 +45,7 @@ public class GameMain extends Activity {
 			throw new IllegalStateException(e);
 		}
 		y1 = 0;
-		y2 = Tools.SCREEN_HEIGHT - Tools.getImage(8).getHeight();
+		y2 = Tools.SCREEN_HEIGHT - Tools.getImage(GD.开机下半).getHeight();
 		startActivity(new Intent(this, Rank.class));
 		finish();
 	}

@@ -46,7 +46,6 @@ public class ScreenUtil {
 	}
 
 	public SharedPreferences getSharedPreferences(String string) {
-		// Mode 0 is Context.MODE_PRIVATE.
-		return this.context.getSharedPreferences(string, 0);
+		return this.context.getSharedPreferences(string, Context.MODE_PRIVATE);
 	}
 }

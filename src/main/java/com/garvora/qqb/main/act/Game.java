@@ -29,6 +29,8 @@ import com.garvora.qqb.main.ScreenUtil;
 import com.garvora.qqb.main.Shape;
 import com.garvora.qqb2.R;
 
+import game.data.GD;
+
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
@@ -93,23 +95,23 @@ public class Game extends Activity{
 			shape.moveToCenter(ScreenUtil.getInstance().screenWidth(), ScreenUtil.getInstance().screenHeight());
 			shape.upPath();
 			byte[] types=new byte[7];
-			types[2]=1;
-			types[3]=2;
-			types[4]=2;
-			types[5]=3;
-			types[6]=4;
+			types[2]=Plank.TYPE_中三角形;
+			types[3]=Plank.TYPE_大三角形;
+			types[4]=Plank.TYPE_大三角形;
+			types[5]=Plank.TYPE_正方形;
+			types[6]=Plank.TYPE_平行四边形;
 			BitmapFactory.Options options=new BitmapFactory.Options();
 			float zoom=ScreenUtil.getInstance().scaledDensity();
 
 			Bitmap[] b=new Bitmap[]{
-					Tools.getImage( 21,zoom/2),
-					Tools.getImage( 22,zoom/2),
-					Tools.getImage( 16,zoom/2),
-					Tools.getImage( 17,zoom/2),
-					Tools.getImage( 18,zoom/2),
-					Tools.getImage( 19,zoom/2),
-					Tools.getImage( 20,zoom/2),
-					Tools.getImage( 23,zoom/2)
+					Tools.getImage( GD.板子_t_6,zoom/2),
+					Tools.getImage( GD.板子_t_7,zoom/2),
+					Tools.getImage( GD.板子_t_1,zoom/2),
+					Tools.getImage( GD.板子_t_2,zoom/2),
+					Tools.getImage( GD.板子_t_3,zoom/2),
+					Tools.getImage( GD.板子_t_4,zoom/2),
+					Tools.getImage( GD.板子_t_5,zoom/2),
+					Tools.getImage( GD.板子_t_52,zoom/2)
 			};
 			int w=ScreenUtil.getInstance().screenWidth();
 			int h=ScreenUtil.getInstance().screenHeight();
@@ -140,7 +142,7 @@ public class Game extends Activity{
 				// of height, and start angle. For example, 0.95f on a 720 px wide screen puts the
 				// plank at x = 684. Row i takes the bitmaps at imgindexs[2i] and imgindexs[2i+1],
 				// so both tables need one entry per element of types.
-				planks[i]=new Plank((byte)initData[i][0], w*initData[i][1], h*initData[i][2], initData[i][3], getContext().getResources().getColor( 2131034117+i),
+				planks[i]=new Plank((byte)initData[i][0], w*initData[i][1], h*initData[i][2], initData[i][3], getContext().getResources().getColor( R.color.t0+i),
 						b[imgindexs[i*2]],b[imgindexs[i*2+1]]);
 			}
 			gamest=this.ST_w等待按键;
@@ -159,7 +161,7 @@ public class Game extends Activity{
 			bg=ImageUtil.getImage( R.drawable.huang);
 			bgr=new Rect[]{new Rect(0,0,bg.getWidth(),bg.getHeight()),
 					new Rect(0,0,ScreenUtil.getInstance().screenWidth(),ScreenUtil.getInstance().screenHeight())};
-			Bitmap bi=Tools.getImage( 3);
+			Bitmap bi=Tools.getImage( GD.UI_旋转按钮);
 			mirrordraw1=new PointF(ScreenUtil.getInstance().screenWidth()*0.95f-bi.getWidth(), ScreenUtil.getInstance().screenHeight()-bi.getHeight());
 			mirrordraw2=new PointF(mirrordraw1.x,mirrordraw1.y);
 			mirrordraw2.y-=(bi.getHeight())*0.05f;
@@ -170,7 +172,7 @@ public class Game extends Activity{
 			mirrorEffect.x-=bi.getWidth()*0.58f;
 			mirrorEffect.y-=bi.getHeight()*1.03f;
 			//声音按钮
-			bi=Tools.getImage( 4);
+			bi=Tools.getImage( GD.UI_音量图标_关);
 			sdraw1=new PointF(ScreenUtil.getInstance().screenWidth()*0.05f, ScreenUtil.getInstance().screenHeight()*0.001f);
 			sLocation=new PointF(sdraw1);
 			sLocation.x+=bi.getWidth()/2;
@@ -204,14 +206,14 @@ public class Game extends Activity{
 			for(Plank p:planks)	p.paint(canvas,paint);
 			Bitmap bi1;
 			if(SoundPools.getSoundPools().isOpen()){
-				bi1=Tools.getImage( 5);
+				bi1=Tools.getImage( GD.UI_音量图标_开);
 				if(isChickSound){
 					canvas.drawBitmap(bi1, sdraw2.x+Tools.scaleSzieX(2), sdraw2.y+Tools.scaleSzieY(2), null);
 				}else{
 					canvas.drawBitmap(bi1, sdraw2.x, sdraw2.y, null);
 				}
 			}else{
-				bi1=Tools.getImage( 4);
+				bi1=Tools.getImage( GD.UI_音量图标_关);
 				if(isChickSound){
 					canvas.drawBitmap(bi1, sdraw1.x+Tools.scaleSzieX(2), sdraw1.y+Tools.scaleSzieY(2), null);
 				}else{
@@ -220,12 +222,12 @@ public class Game extends Activity{
 			}
 			if(isShowMirror){//显示镜像
 				PointF tempdraw=isChickMirror?mirrordraw2:mirrordraw1;
-				bi1=Tools.getImage( 2);
+				bi1=Tools.getImage( GD.UI_旋转图标);
 				canvas.drawBitmap(bi1, tempdraw.x+Tools.scaleSzieX(100), tempdraw.y+Tools.scaleSzieY(100), null);
 			}
 			
 			if(choseplank!=null){//选中木板
-				bi1= Tools.getImage( 3);
+				bi1= Tools.getImage( GD.UI_旋转按钮);
 				
 				Matrix matrix= new Matrix();
 				matrix.preTranslate(choseplank.locatin.x - bi1.getWidth() / 2f, choseplank.locatin.y - bi1.getHeight() / 2f);
@@ -371,9 +373,9 @@ public class Game extends Activity{
 						choseplank.isIn=false;
 						startMove(x,y);
 					}
-					// The mirror button is only offered for a plank of type 4, and only in the
+					// The mirror button is only offered for the parallelogram, and only in the
 					// waiting state.
-					this.isShowMirror=choseplank!=null&&choseplank.type==4;
+					this.isShowMirror=choseplank!=null&&choseplank.type==Plank.TYPE_平行四边形;
 					return true;
 				}
 				//非等待状态下按下时按移动处理

@@ -24,6 +24,8 @@ import com.garvora.qqb.main.ScreenUtil;
 import com.garvora.qqb.main.Shape;
 import com.garvora.qqb2.R;
 
+import game.data.GD;
+
 public class Rank extends Activity {
 	private static MyDefaultHandler showHandler;
 	MyView myView;
@@ -84,10 +86,10 @@ public class Rank extends Activity {
 		}
 
 		private void init() {
-			daxuanguan = new Animation(0);
+			daxuanguan = new Animation(GD.ANI_大选关方块);
 			daxuanguan.setLoop(1);
 			// 激光1
-			jiguang1 = new Animation(2);
+			jiguang1 = new Animation(GD.ANI_激光);
 			jiguang1.setLoop(1);
 			setBackgroundResource(R.drawable.hong);
 			isChick = false;
@@ -220,20 +222,19 @@ public class Rank extends Activity {
 
 		@Override
 		protected void onDraw(Canvas canvas) {
-			Tools.getImage(41);
-			canvas.drawBitmap(Tools.getImage(41), 0, h / 2, null);
+			canvas.drawBitmap(Tools.getImage(GD.背景), 0, h / 2, null);
 			float moveX;
 			if (isNext) {
 				moveX = moveFrame2[moveIndex];
 			} else {
 				moveX = moveFrame1[moveIndex];
 			}
-			Bitmap b = Tools.getImage(57);
-			canvas.drawBitmap(Tools.getImage(50),
+			Bitmap b = Tools.getImage(GD.齿轮);
+			canvas.drawBitmap(Tools.getImage(GD.选关_箭头),
 					Tools.scaleSzieX(34),
 					h / 2 + Tools.scaleSzieY(402),
 					null);
-			canvas.drawBitmap(Tools.getImage(49),
+			canvas.drawBitmap(Tools.getImage(GD.选关_箭头1),
 					Tools.scaleSzieX(423),
 					h / 2 + Tools.scaleSzieY(402),
 					null);
@@ -267,10 +268,10 @@ public class Rank extends Activity {
 			canvas.setDrawFilter(Tools.drawFilter);
 			canvas.translate(-Tools.scaleSzieX(65), h / 2
 					+ Tools.scaleSzieY(574));// 平移坐标系
-			// Rotates the wheel about its own centre, measured from image 57, after the translate
+			// Rotates the wheel about its own centre, measured from the gear, after the translate
 			// has placed it.
 			canvas.rotate(sa, b.getWidth() >> 1, b.getHeight() >> 1);
-			canvas.drawBitmap(Tools.getImage(57), 0, 0, null);
+			canvas.drawBitmap(Tools.getImage(GD.齿轮), 0, 0, null);
 			canvas.restore();
 
 			// 下
@@ -280,11 +281,11 @@ public class Rank extends Activity {
 					/ 2
 					+ Tools.scaleSzieY(666));// 平移坐标系
 			canvas.rotate(ca, b.getWidth() >> 1, b.getHeight() >> 1);
-			canvas.drawBitmap(Tools.getImage(57), 0, 0, null);
+			canvas.drawBitmap(Tools.getImage(GD.齿轮), 0, 0, null);
 			canvas.restore();
-			canvas.drawBitmap(Tools.getImage(7), 0,
+			canvas.drawBitmap(Tools.getImage(GD.开机上半), 0,
 					GameMain.y1, null);
-			canvas.drawBitmap(Tools.getImage(8), 0,
+			canvas.drawBitmap(Tools.getImage(GD.开机下半), 0,
 					GameMain.y2, null);
 		}
 

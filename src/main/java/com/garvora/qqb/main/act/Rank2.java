@@ -31,6 +31,8 @@ import com.garvora.qqb.main.ScreenUtil;
 import com.garvora.qqb.main.Shape;
 import com.garvora.qqb2.R;
 
+import game.data.GD;
+
 import java.util.HashMap;
 
 public class Rank2 extends Activity
@@ -113,7 +115,7 @@ public class Rank2 extends Activity
 		private void init(){
 			isDraw = false;
 			isGuangMove = false;
-			jiguang1 = new Animation(2);
+			jiguang1 = new Animation(GD.ANI_激光);
 			jiguang1.setLoop(1);
 			// h is a field initializer, so it is already set when init runs from the constructor.
 			// The beam start positions can therefore depend on it.
@@ -195,31 +197,31 @@ public class Rank2 extends Activity
 				Tools.scaleSzieX(320),Tools.scaleSzieY(534) + h / 2, 				
 		};
 		protected void onDraw(Canvas canvas) {
-				Bitmap bg = Tools.getImage(41);
-				// The two copies of image 57 are rotated by sa and ca, which change in opposite
+				Bitmap bg = Tools.getImage(GD.背景);
+				// The two copies of the gear are rotated by sa and ca, which change in opposite
 				// directions, so they spin against each other.
 				canvas.drawBitmap(bg, 0, h/2, null);
-				Bitmap lantouying = Tools.getImage(57);
+				Bitmap lantouying = Tools.getImage(GD.齿轮);
 				canvas.save();
 				canvas.setDrawFilter(Tools.drawFilter);
 				canvas.translate(- Tools.scaleSzieX(65), Tools.scaleSzieY(574) + h / 2);
 				canvas.rotate( sa, lantouying.getWidth() >> 1, lantouying.getHeight() >> 1);	
-				canvas.drawBitmap(Tools.getImage(57), 0, 0, null);
+				canvas.drawBitmap(Tools.getImage(GD.齿轮), 0, 0, null);
 				canvas.restore();
 
 				canvas.save();
 				canvas.setDrawFilter(Tools.drawFilter);
 				canvas.translate( Tools.scaleSzieX(57), Tools.scaleSzieY(666) + h / 2);
 				canvas.rotate(  ca, lantouying.getWidth() >> 1, lantouying.getHeight() >> 1);	
-				canvas.drawBitmap(Tools.getImage(57), 0, 0, null);
+				canvas.drawBitmap(Tools.getImage(GD.齿轮), 0, 0, null);
 				canvas.restore();
 						
 			// 横向
 			jiguang1.paintFrams(canvas, 0, sx);
 			jiguang1.paintFrams(canvas, Tools.SCREEN_WIDTH, sy, 2);
 			
-			canvas.drawBitmap(Tools.getImage(7), 0, GameMain.y1, null);
-			canvas.drawBitmap(Tools.getImage(8), 0, GameMain.y2, null);
+			canvas.drawBitmap(Tools.getImage(GD.开机上半), 0, GameMain.y1, null);
+			canvas.drawBitmap(Tools.getImage(GD.开机下半), 0, GameMain.y2, null);
 			
 			// While no slide is running, moveIndex is 0 and both tables give offset 0.
 			float px = isNext?moveFrame2[moveIndex]:moveFrame1[moveIndex];
@@ -232,10 +234,10 @@ public class Rank2 extends Activity
 					if(select+i<datas.length)
 					{
 						canvas.drawBitmap(bitmaps[select+i], myzuobiao[i*2]+px, myzuobiao[i*2+1], paint);
-						// Image 51 is drawn over a tile whose Data was marked ok by
+						// The passed-level icon is drawn over a tile whose Data was marked ok by
 						// onActivityResult.
 						if((datas[select+i].isOk()))
-							canvas.drawBitmap(Tools.getImage(51), myzuobiao[i*2]+px+Tools.scaleSzieX(73), myzuobiao[i*2+1]+Tools.scaleSzieY(66), paint);
+							canvas.drawBitmap(Tools.getImage(GD.选关_过关图标), myzuobiao[i*2]+px+Tools.scaleSzieX(73), myzuobiao[i*2+1]+Tools.scaleSzieY(66), paint);
 					}
 				}
 			}
@@ -260,7 +262,7 @@ public class Rank2 extends Activity
 				canvas.restore();
 			}catch(Exception e){
 			}
-			Bitmap bitmap = Tools.getImage(6);
+			Bitmap bitmap = Tools.getImage(GD.小选关);
 			canvas.drawBitmap(bitmap, new Rect(0, 0, bitmap.getWidth(), bitmap.getHeight()), new Rect(0, 0, bm.getWidth(), bm.getHeight()), null);
 			bitmap.recycle();
 			datas[p].getShape().draw(canvas, 70f, 67f, 140, 134,0.6f,paint);
