@@ -237,7 +237,7 @@ public final class Animation {
         if (actionID < 0 || actionID >= anidata.m_FrameCountInAction.length
                 || pageID < 0 || pageID >= anidata.m_FrameCountInAction[actionID])
             return -1;
-        return (int) (anidata.m_actionsData[actionID][(pageID << 1) + 1]);
+        return anidata.m_actionsData[actionID][(pageID << 1) + 1];
     }
 
     /**
@@ -513,8 +513,8 @@ public final class Animation {
     /**
      * 设置当前动作中所执行的帧
      */
-    public void setFrameIndex(int pageID2) {
-        pageID = pageID2;
+    public void setFrameIndex(int pageID) {
+        this.pageID = pageID;
     }
 
     /**

@@ -40,9 +40,7 @@ public class IntNetResource implements ResourceManage {
 	@Override
 	public InputStream open(String filename) throws IOException {
 		// The caller owns the returned stream and must close it.
-		File inFile = downLoadFile(filename);
-		InputStream is = new FileInputStream(inFile);
-		return is;
+		return new FileInputStream(downLoadFile(filename));
 	}
 
 	/**

@@ -7,8 +7,8 @@ import android.graphics.BitmapFactory;
 public class ImageUtil {
 	private static Context context;
 
-	public static void init(Context paramContext) {
-		context = paramContext;
+	public static void init(Context context) {
+		ImageUtil.context = context;
 	}
 
 	public static Bitmap getImage(int drawableId) {

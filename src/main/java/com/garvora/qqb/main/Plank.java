@@ -44,8 +44,8 @@ public final class Plank {
 
 	private Bitmap[] bitmap = new Bitmap[2];
 
-	public Plank(byte type, float locationX, float locationY, double radians, int color, Bitmap bitmap) {
-		this(type, locationX, locationY, radians, color, bitmap, bitmap);
+	public Plank(byte type, float locationX, float locationY, double angle, int color, Bitmap bitmap) {
+		this(type, locationX, locationY, angle, color, bitmap, bitmap);
 	}
 
 	private boolean isMirror;
@@ -89,10 +89,10 @@ public final class Plank {
 		}
 	}
 
-	public Plank(byte type, float locationX, float locationY, double radians, int color, Bitmap bitmap1, Bitmap bitmap2) {
+	public Plank(byte type, float locationX, float locationY, double angle, int color, Bitmap bitmap1, Bitmap bitmap2) {
 		super();
 		this.type = type;
-		this.angle = radians;
+		this.angle = angle;
 		this.locatin = new PointF(locationX, locationY);
 		this.color = color;
 		bitmap[0] = bitmap1;
@@ -110,8 +110,8 @@ public final class Plank {
 		this(type, locationX, locationY, 0);
 	}
 
-	public Plank(byte type, float locationX, float locationY, double radians) {
-		this(type, locationX, locationY, radians, Color.WHITE, null);
+	public Plank(byte type, float locationX, float locationY, double angle) {
+		this(type, locationX, locationY, angle, Color.WHITE, null);
 	}
 
 	public int getColor() {
@@ -334,8 +334,7 @@ public final class Plank {
 
 	// 求三角形面积
 	private static double triangleArea(PointF p1, PointF p2, PointF p3) {
-		double result = Math.abs((p1.x * p2.y + p2.x * p3.y + p3.x * p1.y - p2.x * p1.y - p3.x * p2.y - p1.x * p3.y) / 2);
-		return result;
+		return Math.abs((p1.x * p2.y + p2.x * p3.y + p3.x * p1.y - p2.x * p1.y - p3.x * p2.y - p1.x * p3.y) / 2);
 	}
 
 	private static double Dot(PointF v1, PointF v2) {

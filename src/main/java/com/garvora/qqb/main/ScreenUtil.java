@@ -14,9 +14,9 @@ public class ScreenUtil {
 		return instance;
 	}
 
-	public void init(Context paramContext) {
-		this.context = paramContext;
-		this.dm = paramContext.getResources().getDisplayMetrics();
+	public void init(Context context) {
+		this.context = context;
+		this.dm = context.getResources().getDisplayMetrics();
 	}
 
 	public float scaledDensity() {
@@ -28,10 +28,10 @@ public class ScreenUtil {
 	 * 2.0.
 	 */
 	public float scaleRation() {
-		int i = this.dm.widthPixels;
-		if (((i > 315) && (i < 325)) || (i <= 0))
+		int width = this.dm.widthPixels;
+		if (((width > 315) && (width < 325)) || (width <= 0))
 			return 1.0f;
-		return i * 1.0f / 320f;
+		return width * 1.0f / 320f;
 	}
 
 	private Context context;
@@ -45,7 +45,7 @@ public class ScreenUtil {
 		return this.dm.widthPixels;
 	}
 
-	public SharedPreferences getSharedPreferences(String string) {
-		return this.context.getSharedPreferences(string, Context.MODE_PRIVATE);
+	public SharedPreferences getSharedPreferences(String name) {
+		return this.context.getSharedPreferences(name, Context.MODE_PRIVATE);
 	}
 }

@@ -3,7 +3,6 @@ package com.garvora.qqb.main.act;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Matrix;
@@ -100,7 +99,6 @@ public class Game extends Activity{
 			types[4]=Plank.TYPE_大三角形;
 			types[5]=Plank.TYPE_正方形;
 			types[6]=Plank.TYPE_平行四边形;
-			BitmapFactory.Options options=new BitmapFactory.Options();
 			float zoom=ScreenUtil.getInstance().scaledDensity();
 
 			Bitmap[] b=new Bitmap[]{
@@ -145,7 +143,7 @@ public class Game extends Activity{
 				planks[i]=new Plank((byte)initData[i][0], w*initData[i][1], h*initData[i][2], initData[i][3], getContext().getResources().getColor( R.color.t0+i),
 						b[imgindexs[i*2]],b[imgindexs[i*2+1]]);
 			}
-			gamest=this.ST_w等待按键;
+			gamest=ST_w等待按键;
 			choseplank=null;
 			setOffMoveX=0;
 			setOffMoveY=0;
@@ -552,7 +550,7 @@ public class Game extends Activity{
 		}
 		
 		private void startSetAngle(float x,float y){
-			setGameSt(this.ST_s设置角度);
+			setGameSt(ST_s设置角度);
 			// The difference between the finger's angle and the plank's angle is kept, so rotation
 			// follows the drag without snapping the plank to the finger direction.
 			setOffAngle=pointForAngle(choseplank.locatin.x,choseplank.locatin.y,x, y)-choseplank.angle;
@@ -565,7 +563,7 @@ public class Game extends Activity{
 		private void startMove(float x,float y){
 			setOffMoveX=x-choseplank.locatin.x;
 			setOffMoveY=y-choseplank.locatin.y;
-			setGameSt((byte)ST_m移动图形);
+			setGameSt(ST_m移动图形);
 		}
 		
 		public PlayView(final Context context){
@@ -689,8 +687,8 @@ public class Game extends Activity{
 				thread.notify();
 			}
 		}
-		public void surfaceChanged( SurfaceHolder arg0, int arg1, int arg2,
-				int arg3 ) {
+		public void surfaceChanged( SurfaceHolder holder, int format, int width,
+				int height ) {
 			repaint();
 			requestFocus();
 			requestFocusFromTouch();// 请求焦点
